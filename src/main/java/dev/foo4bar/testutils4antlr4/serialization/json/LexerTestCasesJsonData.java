@@ -47,7 +47,7 @@ public final class LexerTestCasesJsonData implements LexerTestCasesData {
                 throw new GrammarTestingException(
                     String.format(errorMessageFormat,
                         expectedNextToken.toString(),
-                        actualNextToken.toString()));
+                        actualNextToken));
             }
         });
     }

@@ -36,6 +36,11 @@ class LexerTestCasesJsonDataTest {
                 + "START_OBJECT.",
             failure("invalid/not-an-array.json")
         );
+        assertEquals(
+            "Failed to perform initial pointing of a JSON parser. The expected token is START_ARRAY but the actual one is "
+                + "null.",
+            failure("invalid/empty.json")
+        );
         assertTrue(
             assertThrows(RuntimeException.class, () -> read("invalid/missing-property.json"))
                 .getMessage()
