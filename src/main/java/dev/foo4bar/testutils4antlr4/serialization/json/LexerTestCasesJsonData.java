@@ -72,15 +72,20 @@ public final class LexerTestCasesJsonData implements LexerTestCasesData {
     public Stream<LexerTestCase> asLexerTestCases() {
         try {
             final JsonParser parser = new ObjectMapper().getFactory().createParser(this.dataSource.getUrl());
-            pointParserToFirstTokenOfFirstValueToRead(parser);
+            try {
+                pointParserToFirstTokenOfFirstValueToRead(parser);
+            } catch (final RuntimeException exception) {
+                closeParser(parser);
+                throw exception;
+            }
             // Elements are bound lazily as the stream is consumed, so a malformed entry fails
             // during iteration, not in this method.
             final Iterator<? extends LexerTestCase> iterator = parser.readValuesAs(JsonLexerTestCase.class);
             // The unchecked cast holds because every element is bound as JsonLexerTestCase.
             final Spliterator<LexerTestCase> spliterator
                 = Spliterators.spliteratorUnknownSize((Iterator<LexerTestCase>) iterator, Spliterator.ORDERED);
-            // Sequential and ordered, so cases come out in file order. The parser is closed only
-            // through onClose, so callers must close the stream, for example with
+            // Sequential and ordered, so cases come out in file order. From here on the parser is
+            // closed only through onClose, so callers must close the stream, for example with
             // try-with-resources.
             return StreamSupport.stream(spliterator, false).onClose(() -> closeParser(parser));
         } catch (final IOException exception) {

@@ -8,7 +8,14 @@ import dev.foo4bar.testutils4antlr4.exception.GrammarTestingException;
 import dev.foo4bar.testutils4antlr4.lexer.LexerTestCase;
 import dev.foo4bar.testutils4antlr4.serialization.TestCasesSerializedDataSource;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -46,5 +53,32 @@ class LexerTestCasesJsonDataTest {
                 .getMessage()
                 .contains("'lexerInput'")
         );
+    }
+
+    @Test
+    void failedInitialPointingClosesTheInput() throws Exception {
+        final AtomicBoolean closed = new AtomicBoolean();
+        final URL emptyArray = new URL(null, "test:empty-array", new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(final URL url) {
+                return new URLConnection(url) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream("[]".getBytes(StandardCharsets.UTF_8)) {
+                            @Override
+                            public void close() {
+                                closed.set(true);
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        assertThrows(GrammarTestingException.class, () -> new LexerTestCasesJsonData(() -> emptyArray).asLexerTestCases());
+        assertTrue(closed.get());
     }
 }
