@@ -81,9 +81,8 @@ public final class LexerTestCasesJsonData implements LexerTestCasesData {
             // Elements are bound lazily as the stream is consumed, so a malformed entry fails
             // during iteration, not in this method.
             final Iterator<? extends LexerTestCase> iterator = parser.readValuesAs(JsonLexerTestCase.class);
-            // The unchecked cast holds because every element is bound as JsonLexerTestCase.
             final Spliterator<LexerTestCase> spliterator
-                = Spliterators.spliteratorUnknownSize((Iterator<LexerTestCase>) iterator, Spliterator.ORDERED);
+                = Spliterators.spliteratorUnknownSize(iterator, Spliterator.ORDERED);
             // Sequential and ordered, so cases come out in file order. From here on the parser is
             // closed only through onClose, so callers must close the stream, for example with
             // try-with-resources.
